@@ -18,6 +18,7 @@ import com.ss.union.game.sdk.common.util.executeTime.impl.InitTime;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -96,6 +97,7 @@ public class PrivacyPolicyInit extends FlowItem {
                                 // when privacy_config is missing.
                                 SdkServiceConfig.getDefault().parse(data);
                                 ConfigManager.AdConfig.parse(data);
+                                SDKAbConfigManager.getInstance().parse(data);
 
                             }
                         } catch (Throwable ignored) {

@@ -1,0 +1,103 @@
+package com.ss.union.game.sdk.core.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ss.union.game.sdk.TestSupport;
+import com.ss.union.game.sdk.common.dialog.OperationActivity;
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
+import com.ss.union.game.sdk.core.apm.ApmReporter;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
+import com.ss.union.game.sdk.core.base.config.ab_config.entity.ExperimentStatus;
+import com.ss.union.game.sdk.core.base.config.ab_config.entity.ExperimentType;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartTest {
+    private StandInServer server;
+    private final String[] success = new String[1];
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSdk();
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void start() {
+
+        SDKInitController.init(Robolectric.buildActivity(Activity.class).setup().get());
+        SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
+            @Override
+            public void onInitSuccess(String lgAppId, String apAppId, String sdkAid, String channel) {
+                success[0] = lgAppId;
+            }
+
+            @Override
+            public void onInitFailed(int code, String message) {
+            }
+        });
+    }
+
+    private ActivityController<OperationActivity> openPage() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(OperationActivity.class, intent).setup();
+    }
+
+    @Test
+    public void startAsksServerShowsPrivacyPageAndSucceedsOnAgree() throws Exception {
+        server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", new JSONObject()
+                .put("cross_diversion_v2", new JSONObject().put("status", "open").put("group_name", "A")));
+        start();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        List<StandInServer.Request> requests = server.requests();
+        assertEquals(StandInServer.PATH_INIT_CONFIG, requests.get(0).path);
+        assertEquals("100001", requests.get(0).params.get("app_id"));
+        assertEquals("2720", requests.get(0).params.get("sdk_version"));
+        assertEquals("android", requests.get(0).params.get("device_platform"));
+        assertEquals("http://127.0.0.1:18321/protocol/user.html", LGPrivacyPolicyManager.getServerUserProtocolUrl());
+        assertEquals(ExperimentStatus.OPEN, SDKAbConfigManager.getInstance().getAbConfig(ExperimentType.CROSS_DIVERSION_V2_EXPERIMENT).status);
+
+        ActivityController<OperationActivity> page = openPage();
+        TextView content = page.get().findViewById(page.get().getResources().getIdentifier("lg_privacy_policy_content", "id", page.get().getPackageName()));
+        assertTrue(content.getText().toString().contains("隐私政策：http://127.0.0.1:18321/protocol/privacy.html"));
+        assertNull(success[0]);
+
+        page.get().findViewById(page.get().getResources().getIdentifier("lg_privacy_policy_agree", "id", page.get().getPackageName())).performClick();
+        TestSupport.waitFor(() -> success[0] != null);
+        assertTrue(page.get().isFinishing());
+        assertEquals("100001", success[0]);
+        assertTrue(ApmReporter.started);
+    }
+}
