@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -27,6 +28,7 @@ public class TestSupport {
 
     public static void resetSdk() throws Exception {
         GlobalApplicationUtils.setContext(RuntimeEnvironment.getApplication());
+        ActivityUtils.init(RuntimeEnvironment.getApplication(), null);
         Field initialized = SDKInitController.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);

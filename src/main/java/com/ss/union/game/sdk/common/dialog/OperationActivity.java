@@ -53,6 +53,7 @@ public class OperationActivity extends Activity {
             host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitAllowingStateLoss();
+        host.getFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.TestSupport;
 import com.ss.union.game.sdk.common.dialog.OperationActivity;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
+import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
@@ -77,7 +78,8 @@ public class SdkStartTest {
     @Test
     public void startAsksServerShowsPrivacyPageAndSucceedsOnAgree() throws Exception {
         server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", new JSONObject()
-                .put("cross_diversion_v2", new JSONObject().put("status", "open").put("group_name", "A")));
+                .put("cross_diversion_v2", new JSONObject().put("status", "open").put("group_name", "A")))
+                .put("ad_config", new JSONObject().put("load_timeout", 3000));
         start();
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -87,6 +89,7 @@ public class SdkStartTest {
         assertEquals("2720", requests.get(0).params.get("sdk_version"));
         assertEquals("android", requests.get(0).params.get("device_platform"));
         assertEquals("http://127.0.0.1:18321/protocol/user.html", LGPrivacyPolicyManager.getServerUserProtocolUrl());
+        assertEquals(3000, ConfigManager.AdConfig.get().optInt("load_timeout"));
         assertEquals(ExperimentStatus.OPEN, SDKAbConfigManager.getInstance().getAbConfig(ExperimentType.CROSS_DIVERSION_V2_EXPERIMENT).status);
 
         ActivityController<OperationActivity> page = openPage();
@@ -98,6 +101,48 @@ public class SdkStartTest {
         TestSupport.waitFor(() -> success[0] != null);
         assertTrue(page.get().isFinishing());
         assertEquals("100001", success[0]);
-        assertTrue(ApmReporter.started);
+        assertEquals("200001", ApmReporter.appId);
+        assertEquals("300001", ApmReporter.aid);
+        assertEquals(2720, ApmReporter.versionCode);
+        assertEquals("2.7.2.0", ApmReporter.versionName);
+        assertEquals("lg_default", ApmReporter.channel);
+        assertEquals("100001", ApmReporter.customData.get("app_id"));
+        assertFalse(ApmReporter.customData.containsKey("GameEnv"));
+    }
+
+    @Test
+    public void agreedUserAndServerErrorsSkipThePage() throws Exception {
+        SPUtils.getInstance("lg_init_config").put("key_is_agree_privacy_policy", true);
+        start();
+        TestSupport.waitFor(() -> success[0] != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // server down: no page, init still succeeds
+        SPUtils.getInstance("lg_init_config").remove("key_is_agree_privacy_policy");
+        server.stop();
+        TestSupport.resetSdk();
+        success[0] = null;
+        start();
+        TestSupport.waitFor(() -> success[0] != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void apmTakesVirtualChannelAndCanBeDisabled() throws Exception {
+        SPUtils.getInstance("lg_init_config").put("key_is_agree_privacy_policy", true);
+        RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = "/data/user/0/com.container.app/virtual/data/user/0/com.ss.union.game.sdk";
+        start();
+        TestSupport.waitFor(() -> success[0] != null);
+        assertEquals("vapp", ApmReporter.channel);
+        assertEquals("vapp", ApmReporter.customData.get("GameEnv"));
+        assertEquals("lg_default", ApmReporter.customData.get("GameRealChannel"));
+
+        server.data().getJSONObject("apps").getJSONObject("100001").put("service_config", new JSONObject().put("apm_disabled", true));
+        TestSupport.resetSdk();
+        success[0] = null;
+        start();
+        TestSupport.waitFor(() -> success[0] != null);
+        assertTrue(SdkServiceConfig.getDefault().serviceComponentConfig.apmDisabled);
+        assertFalse(ApmReporter.started);
     }
 }
