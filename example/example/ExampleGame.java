@@ -1,0 +1,79 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ss.union.game.sdk.common.dialog.OperationActivity;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.apm.ApmReporter;
+import com.ss.union.game.sdk.core.base.event.PageStater;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+
+import standin.server.StandInServer;
+
+/**
+ * The example: a plain game starts the SDK against the stand-in server, agrees to the privacy
+ * page, and prints what the SDK did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+    private static boolean initDone;
+
+    @Test
+    public void play() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // the stand-in server listens where the settings point the SDK
+        String settings = new String(game.getAssets().open("lg_game_sdk_config.json").readAllBytes(), "UTF-8");
+        String serverUrl = new JSONObject(settings).getString("server_url");
+        StandInServer server = StandInServer.start(URI.create(serverUrl).getPort());
+        try {
+            System.out.println("== game: starting the SDK, server " + serverUrl);
+            SDKInitController.init(game);
+            SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
+                @Override
+                public void onInitSuccess(String lgAppId, String apAppId, String sdkAid, String channel) {
+                    System.out.println("== game: init success, app " + lgAppId + ", channel " + channel);
+                    initDone = true;
+                }
+
+                @Override
+                public void onInitFailed(int code, String message) {
+                    System.out.println("== game: init failed " + code + " " + message);
+                    initDone = true;
+                }
+            });
+            long end = System.currentTimeMillis() + 15000;
+            while (!initDone && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent page = shadowOf(game.getApplication()).getNextStartedActivity();
+                if (page != null) {
+                    Activity privacy = Robolectric.buildActivity(OperationActivity.class, page).setup().get();
+                    System.out.println("== game: the privacy page is up, the player agrees");
+                    privacy.findViewById(ResourceUtils.getIdByName("lg_privacy_policy_agree")).performClick();
+                }
+                Thread.sleep(20);
+            }
+            for (StandInServer.Request request : server.requests()) {
+                System.out.println("== server got " + request.path + " " + request.params);
+            }
+            System.out.println("== APM started: " + ApmReporter.started + ", channel " + ApmReporter.channel);
+            for (PageStater.Event event : PageStater.getEvents()) {
+                System.out.println("== event " + event);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
