@@ -290,8 +290,6 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                 log("postLoadResult callLoadSuccess");
                 callLoadSuccess();
             }
-
-            postAdCached(mChosenNetwork);
         }
 
         if (!mLoadingAdapterList.isEmpty()) {
@@ -300,6 +298,11 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                 adNetwork.receiveBidResult(false, 0, CBBiddingLossReason.TIME_OUT.getLossReason(), null);
             }
             mLoadingAdapterList.clear();
+        }
+
+        // After the list is cleared, so a winner cached before the timeout is reported too.
+        if (mChosenNetwork != null) {
+            postAdCached(mChosenNetwork);
         }
     }
 
