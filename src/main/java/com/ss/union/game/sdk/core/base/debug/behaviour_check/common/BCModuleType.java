@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 /**
- * The SDK module a behaviour-check log entry belongs to, with the name shown for it.
+ * The module of a behaviour-check entry, with its shown name.
  */
 public enum BCModuleType {
     ACCOUNT("账号"),

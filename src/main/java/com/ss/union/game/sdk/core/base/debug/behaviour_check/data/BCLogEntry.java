@@ -5,8 +5,7 @@ import android.text.SpannableStringBuilder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCModuleType;
 
 /**
- * One recorded behaviour-check entry: the module, when it was recorded, its level, the counts a
- * warning shows (passed is totalCount - failCount) and an optional detail.
+ * One behaviour-check entry; a warning shows totalCount - failCount passed of totalCount.
  */
 public class BCLogEntry {
     public BCModuleType moduleType;
@@ -29,7 +28,7 @@ public class BCLogEntry {
     }
 
     /**
-     * What the child row and the detail page show; the trace is null when there is none.
+     * The trace is null when there is none.
      */
     public static class Detail {
         private final String title;

@@ -19,8 +19,7 @@ public class BCLogRecorder {
 
     public synchronized void record(BCLogEntry entry) {
         logs.add(entry);
-        LogUtils.log("BCLogRecorder", entry.moduleType.getName() + " " + entry.level
-                + (entry.detail == null ? "" : " " + entry.detail.getTitle() + " " + entry.detail.reason));
+        LogUtils.log("BCLogRecorder", entry.moduleType.getName() + " " + entry.level + " " + (entry.detail == null ? "" : entry.detail.getTitle()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui;
 
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.ss.union.game.sdk.common.dialog.OperationBuilder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.data.BCLogEntry;
 
 /**
- * Debug page showing one entry's detail: title, code, reason and trace.
+ * Debug page of one entry's detail.
  */
 public class BCLogDetailFragment extends BaseFragment {
     BCLogEntry.Detail detail;
@@ -32,14 +33,12 @@ public class BCLogDetailFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ((TextView) findViewById("lg_bc_log_detail_title")).setText("#" + (groupPosition + 1) + " " + detail.getTitle());
-        ((TextView) findViewById("lg_bc_log_detail_reason")).setText("错误码：" + detail.code + "\n原因：" + detail.reason);
-        TextView traceText = (TextView) findViewById("lg_bc_log_detail_trace");
-        if (detail.getTrace() == null) {
-            traceText.setVisibility(View.GONE);
-        } else {
-            traceText.setText(detail.getTrace());
+        SpannableStringBuilder content = new SpannableStringBuilder("#" + (groupPosition + 1) + " " + detail.getTitle()
+                + "\n错误码：" + detail.code + "\n原因：" + detail.reason + "\n\n");
+        if (detail.getTrace() != null) {
+            content.append(detail.getTrace());
         }
+        ((TextView) findViewById("lg_bc_log_detail_content")).setText(content);
     }
 
     @Override

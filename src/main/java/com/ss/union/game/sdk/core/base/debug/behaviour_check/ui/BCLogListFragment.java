@@ -9,30 +9,25 @@ import com.ss.union.game.sdk.common.dialog.OperationBuilder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.adapter.BCLogListAdapter;
 
 /**
- * Debug page listing the recorded behaviour-check entries; an entry with a detail expands to it.
+ * Debug page listing the behaviour-check entries.
  */
 public class BCLogListFragment extends BaseFragment {
-    View closeButton;
-    ExpandableListView listView;
-
     public static void show() {
         new OperationBuilder(new BCLogListFragment()).show();
     }
 
     @Override
     protected void initView() {
-        closeButton = findViewById("lg_bc_log_list_close");
-        listView = (ExpandableListView) findViewById("lg_bc_log_list");
     }
 
     @Override
     protected void initData() {
-        listView.setAdapter(new BCLogListAdapter());
+        ((ExpandableListView) findViewById("lg_bc_log_list")).setAdapter(new BCLogListAdapter());
     }
 
     @Override
     protected void initListener() {
-        closeButton.setOnClickListener(new View.OnClickListener() {
+        findViewById("lg_bc_log_list_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
