@@ -45,7 +45,7 @@ public class GMInterstitialFullAd {
             public void run() {
                 ecpm = units.get(adUnitId);
                 if (ecpm == null) {
-                    callback.onInterstitialFullLoadFail(ERROR_NO_FILL, "no ad for unit " + adUnitId);
+                    callback.onInterstitialFullLoadFail(ERROR_NO_FILL, "no fill: " + adUnitId);
                     return;
                 }
                 ready = true;

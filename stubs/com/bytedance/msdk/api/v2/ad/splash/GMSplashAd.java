@@ -41,7 +41,7 @@ public class GMSplashAd {
             public void run() {
                 ecpm = units.get(adUnitId);
                 if (ecpm == null) {
-                    callback.onSplashAdLoadFail(ERROR_NO_FILL, "no ad for unit " + adUnitId);
+                    callback.onSplashAdLoadFail(ERROR_NO_FILL, "no fill: " + adUnitId);
                 } else {
                     callback.onSplashAdLoadSuccess();
                 }
