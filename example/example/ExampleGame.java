@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdServiceImpl;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
 import com.ss.union.game.sdk.common.dialog.OperationActivity;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
@@ -69,11 +74,53 @@ public class ExampleGame {
                 System.out.println("== server got " + request.path + " " + request.params);
             }
             System.out.println("== APM started: " + ApmReporter.started + ", channel " + ApmReporter.channel);
+            playAd(game);
             for (PageStater.Event event : PageStater.getEvents()) {
                 System.out.println("== event " + event);
             }
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The mediation host fills ad unit 901; the game loads an interstitial-full ad through the
+     * SDK, shows it, and the host plays the player's click and close.
+     */
+    private void playAd(final Activity game) {
+        GMInterstitialFullAd.addAdUnit("901", "12.5");
+        LGMediationAdInterstitialFullAdDTO dto = new LGMediationAdInterstitialFullAdDTO();
+        dto.codeID = "901";
+        new LGMediationAdServiceImpl().loadInterstitialFullAd(dto, new LGMediationAdService.MediationInterstitialFullAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                System.out.println("== game: ad load error " + code + " " + message);
+            }
+
+            @Override
+            public void onInterstitialFullAdLoad(LGMediationAdInterstitialFullAd ad) {
+                System.out.println("== game: ad loaded, eCPM " + ad.getPreEcpm());
+            }
+
+            @Override
+            public void onInterstitialFullCached(LGMediationAdInterstitialFullAd ad) {
+                ad.setInteractionCallback(new LGMediationAdInterstitialFullAd.InteractionCallback() {
+                    public void onInterstitialFullShow() { System.out.println("== game: ad shown"); }
+                    public void onInterstitialFullShowFail(int code, String message) { System.out.println("== game: ad show failed " + message); }
+                    public void onInterstitialFullClick() { System.out.println("== game: ad clicked"); }
+                    public void onInterstitialFullClosed() { System.out.println("== game: ad closed"); }
+                    public void onVideoComplete() { }
+                    public void onVideoError() { }
+                    public void onSkippedVideo() { }
+                });
+                ad.showInterstitialFullAd(game);
+            }
+        });
+        for (int i = 0; i < 50 && GMInterstitialFullAd.showing() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GMInterstitialFullAd.showing().click();
+        GMInterstitialFullAd.showing().close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
