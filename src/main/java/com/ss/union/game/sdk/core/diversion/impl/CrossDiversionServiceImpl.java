@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.diversion.request.DiversionShowRequester;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionInfoCallback;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionShowCallback;
 import com.ss.union.game.sdk.core.diversion.entity.LGCrossDiversionResultInfo;
-import com.ss.union.game.sdk.core.diversion.fragment.DiversionFragment;
+import com.ss.union.game.sdk.core.diversion.fragment.DiversionV2Fragment;
 import com.ss.union.game.sdk.core.diversion.in.ICrossDiversionService;
 import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
 
@@ -85,7 +85,7 @@ public class CrossDiversionServiceImpl implements ICrossDiversionService {
             // The query string is appended with "?", so a jumpUrl that already holds a query ends
             // up with two "?" characters.
             url.append("?activityPoint=entry_button");
-            DiversionFragment.show(url.toString());
+            DiversionV2Fragment.show(url.toString());
         }
     }
 
@@ -95,7 +95,7 @@ public class CrossDiversionServiceImpl implements ICrossDiversionService {
             StringBuilder url = new StringBuilder();
             url.append(jumpUrl);
             url.append("?activityPoint=popup");
-            DiversionFragment.show(url.toString());
+            DiversionV2Fragment.show(url.toString());
         }
     }
 }

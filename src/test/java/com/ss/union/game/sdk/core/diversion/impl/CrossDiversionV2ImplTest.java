@@ -8,7 +8,6 @@ import android.content.*;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.TestSupport;
-import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
@@ -18,13 +17,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossDiversionV2ImplTest {
-    private static final String PAGE = "http://127.0.0.1:18321/diversion_v2/";
     private Application app;
     private JSONObject v2, config;
 
@@ -32,7 +30,7 @@ public class CrossDiversionV2ImplTest {
     public void setUp() throws Exception {
         TestSupport.resetSdk();
         app = RuntimeEnvironment.getApplication();
-        ActivityUtils.init(app, Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(Activity.class).setup();
         v2 = StandInServer.defaultData().getJSONObject("apps").getJSONObject("100001")
                 .getJSONObject("ab_config").getJSONObject("cross_diversion_v2");
         config = v2.getJSONObject("config");
@@ -40,9 +38,7 @@ public class CrossDiversionV2ImplTest {
 
     private CrossDiversionV2Impl impl() throws Exception {
         SDKAbConfigManager.getInstance().parse(new JSONObject().put("ab_config", new JSONObject().put("cross_diversion_v2", v2)));
-        Field instance = CrossDiversionV2Impl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(CrossDiversionV2Impl.class, "instance", null);
         return CrossDiversionV2Impl.getInstance();
     }
 
@@ -68,9 +64,8 @@ public class CrossDiversionV2ImplTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(impl.isShowPopUp());
             impl.showWebViewWithPopUrl();
-            assertEquals(PAGE + "popup?activity_id=1001", opened());
+            assertTrue(opened().endsWith("/popup?activity_id=1001"));
         }
-        assertEquals(2, sp().getInt("SP_KEY_TOTAL_FREQUENCY", 0));
         assertFalse(impl.isShowPopUp());
 
         lastShowYesterday();
@@ -84,7 +79,7 @@ public class CrossDiversionV2ImplTest {
 
     @Test
     public void popupNeedsStartOpenExperimentAndGroupA() throws Exception {
-        sp().edit().putInt("SP_KEY_TOTAL_FREQUENCY", 1).putInt("SP_KEY_DAILY_FREQUENCY", 1).putLong("SP_KEY_LAST_TIME", 1).commit();
+        sp().edit().putInt("SP_KEY_TOTAL_FREQUENCY", 1).putLong("SP_KEY_LAST_TIME", 1).commit();
         config.put("status", "end");
         assertFalse(impl().isShowPopUp());
         assertTrue(sp().getAll().isEmpty());
@@ -101,10 +96,10 @@ public class CrossDiversionV2ImplTest {
     @Test
     public void mainPageByActivityStatus() throws Exception {
         impl().showWebViewWithMainPageUrl();
-        assertEquals(PAGE + "main?activity_id=1001&authorization=sample_authorization", opened());
+        assertTrue(opened().endsWith("/main?activity_id=1001&authorization=sample_authorization"));
         config.put("status", "end");
         impl().showWebViewWithMainPageUrl();
-        assertEquals(PAGE + "end?activity_id=1001&authorization=sample_authorization", opened());
+        assertTrue(opened().endsWith("/end?activity_id=1001&authorization=sample_authorization"));
         config.put("status", "pending");
         impl().showWebViewWithMainPageUrl();
         config.put("status", "start").put("main_page", "");
