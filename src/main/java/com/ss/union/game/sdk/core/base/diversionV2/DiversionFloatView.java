@@ -192,6 +192,8 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         // gives y = 960.
         wlp.x = mScreenWidth - mRoot.getMeasuredWidth();
         wlp.y = (mScreenHeight / 5) * 2;
+        //横竖屏切换时读取上一次的状态刷新界面
+        restoreState();
         if (dockState == DockState.NORMAL) {
             showNormal();
         }
@@ -201,8 +203,6 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         if (dockState == DockState.SUCTION_EDGE_LEFT) {
             dockLeft();
         }
-        //横竖屏切换时读取上一次的状态刷新界面
-        restoreState();
     }
 
     private void bindViews() {
