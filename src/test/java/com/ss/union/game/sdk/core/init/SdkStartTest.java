@@ -47,11 +47,13 @@ public class SdkStartTest {
     public void setUp() throws Exception {
         TestSupport.resetSdk();
         server = TestSupport.startServer();
+        ConfigManager.settings().put("no_user_login", true); // no V2 entry here
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        ConfigManager.settings().put("no_user_login", false);
     }
 
     private void start() {

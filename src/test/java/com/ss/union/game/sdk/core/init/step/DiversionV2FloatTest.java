@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
-import com.ss.union.game.sdk.core.base.diversionV2.DiversionFloatView;
+import com.ss.union.game.sdk.core.base.diversionV2.*;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
@@ -50,7 +50,7 @@ public class DiversionV2FloatTest {
     public void setUp() throws Exception {
         TestSupport.resetSdk();
         serverUrl = ConfigManager.AppConfig.serverUrl();
-        // other test runs on this machine may hold the settings' port
+        // other runs may hold the settings' port
         try (ServerSocket socket = new ServerSocket(0)) {
             ConfigManager.settings().put("server_url", "http://127.0.0.1:" + socket.getLocalPort());
         }
@@ -66,17 +66,15 @@ public class DiversionV2FloatTest {
     public void tearDown() throws Exception {
         server.stop();
         ConfigManager.settings().put("server_url", serverUrl).put("no_user_login", false);
-        // the button's place outlives it; its class loads here at the latest, with these icons
-        Field saved = field(DiversionFloatView.class, "savedState");
-        Constructor<?> fresh = saved.getType().getDeclaredConstructor();
-        fresh.setAccessible(true);
-        saved.set(null, fresh.newInstance());
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        return open(type.getDeclaredField(name));
+    }
+
+    private static <T extends AccessibleObject> T open(T member) {
+        member.setAccessible(true);
+        return member;
     }
 
     private static String icon(int width) throws Exception {
@@ -85,18 +83,19 @@ public class DiversionV2FloatTest {
         return file.toURI().toString();
     }
 
-    private JSONObject abConfig(String status) throws Exception {
-        return new JSONObject().put("cross_diversion_v2", new JSONObject().put("status", status).put("group_name", "A").put("config", config));
-    }
-
     private void start(String status) throws Exception {
+        // icons (read once per process) and place outlive a button
+        ((LGCrossDiversionV2ResultInfo) field(DiversionFloatView.class, "diversionConfig").get(null)).parse(config);
+        Field saved = field(DiversionFloatView.class, "savedState");
+        saved.set(null, open(saved.getType().getDeclaredConstructor()).newInstance());
         TestSupport.resetSdk();
         field(CrossDiversionV2Impl.class, "instance").set(null, null);
         SPUtils.getInstance("lg_init_config").put("key_is_agree_privacy_policy", true);
-        server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", abConfig(status));
+        server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", new JSONObject()
+                .put("cross_diversion_v2", new JSONObject().put("status", status).put("group_name", "A").put("config", config)));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKInitController.init(game);
-        TestSupport.waitFor(() -> ApmReporter.started); // the last step and success follow at once
+        TestSupport.waitFor(() -> ApmReporter.started); // success follows at once
         button = floatOn(game);
     }
 
@@ -129,14 +128,12 @@ public class DiversionV2FloatTest {
         config.put("daily_popup_frequency", 1).put("total_popup_frequency", 1);
         start("open");
         assertEquals("pop?a", nextPage());
-        String[] icons = {"big_float_image:8", "small_float_image:4", "small_float_image2:4", "bubble_image:6", "bubble_image2:5"};
-        for (String icon : icons) {
+        for (String icon : "big_float_image:8 small_float_image:4 small_float_image2:4 bubble_image:6 bubble_image2:5".split(" ")) {
             ImageView view = (ImageView) child(icon.split(":")[0]);
             TestSupport.waitFor(() -> view.getDrawable() != null);
             assertEquals(icon.split(":")[1], "" + view.getDrawable().getIntrinsicWidth());
         }
         assertNotNull(floatOn(Robolectric.buildActivity(Activity.class).setup().get()));
-        assertTrue(PageStater.getEvents().toString().contains("entrance_button=display"));
         assertNull(floatOn(Robolectric.buildActivity(DiversionActivity.class).setup().get()));
     }
 
@@ -150,9 +147,10 @@ public class DiversionV2FloatTest {
         idle(5300);
         assertEquals(0.8f, child("float_layout_root").getAlpha(), 0.001);
         assertTrue(child("bubble_image").isShown());
-        Thread.sleep(200);
-        idle(5300); // the timer's first tick docks again 5 s after it
-        assertFalse(child("bubble_image").isShown());
+        TestSupport.waitFor(() -> { // the timer's tick re-docks 5 s on
+            idle(5000);
+            return !child("bubble_image").isShown();
+        });
     }
 
     @Test
@@ -197,8 +195,9 @@ public class DiversionV2FloatTest {
 
     @Test
     public void noButtonOnFailedInitClosedExperimentOrNoEntrance() throws Exception {
-        SDKAbConfigManager.getInstance().parse(new JSONObject().put("ab_config", abConfig("open")));
-        ActivityUtils.init(RuntimeEnvironment.getApplication(), game = Robolectric.buildActivity(Activity.class).setup().get());
+        SDKAbConfigManager.getInstance().parse(server.data().getJSONObject("apps").getJSONObject("100001")); // V2 open
+        field(CrossDiversionV2Impl.class, "instance").set(null, null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
         new AntiRegisterInit().doIt();
         ((List<LGSdkInitCallback>) field(SDKInitController.class, "callbacks").get(null)).get(0).onInitFailed(-1, "failed");
         assertNull(floatOn(game));

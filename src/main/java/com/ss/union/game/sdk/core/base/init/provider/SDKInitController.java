@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.common.util.logger.LogUtils;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.init.step.AntiRegisterInit;
 import com.ss.union.game.sdk.core.init.step.ApmInit;
 import com.ss.union.game.sdk.core.init.step.PrivacyPolicyInit;
 
@@ -31,6 +32,7 @@ public class SDKInitController {
         new Flow()
                 .add(new PrivacyPolicyInit())
                 .add(new ApmInit())
+                .add(new AntiRegisterInit())
                 .start(new Runnable() {
                     @Override
                     public void run() {
