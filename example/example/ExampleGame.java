@@ -62,13 +62,18 @@ public class ExampleGame {
             long end = System.currentTimeMillis() + 15000;
             while (!initDone && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent page = shadowOf(game.getApplication()).getNextStartedActivity();
+                Intent page = initDone ? null : shadowOf(game.getApplication()).getNextStartedActivity();
                 if (page != null) {
                     Activity privacy = Robolectric.buildActivity(OperationActivity.class, page).setup().get();
                     System.out.println("== game: the privacy page is up, the player agrees");
                     privacy.findViewById(ResourceUtils.getIdByName("lg_privacy_policy_agree")).performClick();
                 }
                 Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent popup = shadowOf(game.getApplication()).getNextStartedActivity();
+            if (popup != null) {
+                System.out.println("== SDK opened " + popup.getComponent().getShortClassName() + " on " + popup.getStringExtra("key_url"));
             }
             for (StandInServer.Request request : server.requests()) {
                 System.out.println("== server got " + request.path + " " + request.params);
