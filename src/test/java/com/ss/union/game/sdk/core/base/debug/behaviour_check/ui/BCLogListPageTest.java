@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.TestSupport;
 import com.ss.union.game.sdk.common.dialog.OperationActivity;
-import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.DateUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCModuleType;
@@ -37,7 +36,6 @@ public class BCLogListPageTest {
 
     /** Empties the recorder; pages open from this test's app. */
     public static void reset() throws Exception {
-        ActivityUtils.init(RuntimeEnvironment.getApplication(), null);
         Field logs = BCLogRecorder.class.getDeclaredField("logs");
         logs.setAccessible(true);
         ((List<?>) logs.get(BCLogRecorder.getInstance())).clear();
