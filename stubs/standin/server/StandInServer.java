@@ -21,11 +21,13 @@ import java.util.Map;
 /**
  * Stand-in for the SDK's backend: a loopback HTTP server that answers the SDK's requests from its
  * data (server_data.json beside this class, or data a caller hands in). Each answer is computed
- * from the request: the init config by app id, the cross-diversion show by activity point.
+ * from the request: the init config by app id, the cross-diversion show by activity point. The
+ * placeholder icons beside this class are served under /diversion_v2/.
  */
 public class StandInServer {
     public static final String PATH_INIT_CONFIG = "/game_sdk/init/config";
     public static final String PATH_DIVERSION_SHOW = "/game_sdk/diversion/show";
+    private static final String PATH_DIVERSION_V2_ICONS = "/diversion_v2/";
 
     private final HttpServer server;
     private final JSONObject data;
@@ -76,15 +78,26 @@ public class StandInServer {
         synchronized (this) {
             requests.add(new Request(path, params));
         }
+        InputStream icon = path.startsWith(PATH_DIVERSION_V2_ICONS) && path.endsWith(".png")
+                ? StandInServer.class.getResourceAsStream(path.substring(PATH_DIVERSION_V2_ICONS.length())) : null;
+        if (icon != null) {
+            try (InputStream in = icon) {
+                send(exchange, 200, "image/png", in.readAllBytes());
+            }
+            return;
+        }
         JSONObject answer;
         try {
             answer = answer(path, params);
         } catch (Exception e) {
             answer = error(50000, String.valueOf(e));
         }
-        int status = answer == null ? 404 : 200;
-        byte[] body = (answer == null ? "not found" : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
+                (answer == null ? "not found" : answer.toString()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

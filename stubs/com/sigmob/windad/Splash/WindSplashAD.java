@@ -4,16 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sigmob.windad.WindAdError;
 
 /**
  * Stand-in for the Sigmob ad SDK's splash ad: loads on the main thread (an empty placement id
- * fails), is ready once loaded, shows a plain view in the container and reports the show; host
- * calls play the user's click, skip and close.
+ * fails), is ready once loaded, shows a plain view with a skip control in the container and
+ * reports the show; host calls play the user's click, skip and close.
  */
 public class WindSplashAD {
     private final WindSplashAdRequest request;
@@ -65,14 +67,26 @@ public class WindSplashAD {
             listener.onSplashAdShowError(new WindAdError(WindAdError.ERROR_NOT_READY, "ad is not ready"), request.getPlacementId());
             return;
         }
-        TextView splash = new TextView(container.getContext());
-        splash.setText("Splash");
+        FrameLayout splash = new FrameLayout(container.getContext());
+        TextView content = new TextView(container.getContext());
+        content.setText("Splash");
+        splash.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 click();
             }
         });
+        TextView skip = new TextView(container.getContext());
+        skip.setText("跳过");
+        skip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                skip();
+            }
+        });
+        splash.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         view = splash;
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listener.onSplashAdShow(request.getPlacementId());
@@ -86,7 +100,7 @@ public class WindSplashAD {
     }
 
     /**
-     * Host call: the user skips the splash, which closes it.
+     * The user skips the splash (its skip control, or a host call), which closes it.
      */
     public void skip() {
         listener.onSplashAdSkip(request.getPlacementId());

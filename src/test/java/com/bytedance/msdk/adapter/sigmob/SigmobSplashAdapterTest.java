@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener;
 import com.bytedance.msdk.api.AdError;
@@ -98,8 +100,11 @@ public class SigmobSplashAdapterTest {
         loaded.showSplashAd(container);
         assertEquals(1, container.getChildCount());
         assertNotSame(old, container.getChildAt(0));
-        container.getChildAt(0).performClick();
-        loaded.windSplashAd.skip();
+        ViewGroup splash = (ViewGroup) container.getChildAt(0);
+        splash.performClick();
+        TextView skip = (TextView) splash.getChildAt(1);
+        assertEquals("跳过", skip.getText().toString());
+        skip.performClick();
         assertEquals(Arrays.asList("loaded", "show", "click", "skip", "dismiss"), calls);
         assertEquals(0, container.getChildCount());
     }

@@ -39,8 +39,4 @@ public class LGPrivacyPolicyManager {
     public static String getServerIdentifyProtocolUrl() {
         return SPUtils.getInstance(SP_NAME).getString(KEY_IDENTIFY_PROTOCOL, "");
     }
-
-    public static boolean isNewPersonalProtectProtocol() {
-        return SPUtils.getInstance(SP_NAME).getBoolean(KEY_NEW_PERSONAL_PROTECT, false);
-    }
 }

@@ -106,8 +106,14 @@ public class MediationAdServiceTest {
                 "onVideoComplete", "onVideoError", "onSkippedVideo", "onInterstitialFullClosed"), calls);
         assertEquals(Arrays.asList("load", "load_success", "load_cached", "show", "show_success", "show", "repeat:show",
                 "show_failure", "click", "complete", "show_failure", "skip", "close"), events());
-        ad.destroy();
-        assertFalse(ad.isReady());
+
+        // destroy on a loaded ad that was not shown
+        args.clear();
+        loadInterstitial("901");
+        LGMediationAdInterstitialFullAd fresh = (LGMediationAdInterstitialFullAd) args.get(0);
+        assertTrue(fresh.isReady());
+        fresh.destroy();
+        assertFalse(fresh.isReady());
     }
 
     @Test

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.TestSupport;
+import com.ss.union.game.sdk.ad.client_bidding.manager.AdRitManager;
 import com.ss.union.game.sdk.common.dialog.OperationActivity;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.SPUtils;
@@ -81,7 +83,7 @@ public class SdkStartTest {
     public void startAsksServerShowsPrivacyPageAndSucceedsOnAgree() throws Exception {
         server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", new JSONObject()
                 .put("cross_diversion_v2", new JSONObject().put("status", "open").put("group_name", "A")))
-                .put("ad_config", new JSONObject().put("load_timeout", 3000));
+                .put("ad_config", new JSONObject().put("client_bidding", new JSONObject().put("load_timeout", 4500)));
         start();
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -91,7 +93,7 @@ public class SdkStartTest {
         assertEquals("2720", requests.get(0).params.get("sdk_version"));
         assertEquals("android", requests.get(0).params.get("device_platform"));
         assertEquals("http://127.0.0.1:18321/protocol/user.html", LGPrivacyPolicyManager.getServerUserProtocolUrl());
-        assertEquals(3000, ConfigManager.AdConfig.get().optInt("load_timeout"));
+        assertEquals(4500, AdRitManager.getLoadTimeout());
         assertEquals(ExperimentStatus.OPEN, SDKAbConfigManager.getInstance().getAbConfig(ExperimentType.CROSS_DIVERSION_V2_EXPERIMENT).status);
 
         ActivityController<OperationActivity> page = openPage();
@@ -99,6 +101,12 @@ public class SdkStartTest {
         assertTrue(content.getText().toString().contains("隐私政策：http://127.0.0.1:18321/protocol/privacy.html"));
         assertNull(success[0]);
 
+        // the phone turns while the page is up: the page keeps its callback
+        Configuration turned = new Configuration(page.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = page.get().getResources().getConfiguration().screenWidthDp;
+        page.configurationChange(turned);
         page.get().findViewById(page.get().getResources().getIdentifier("lg_privacy_policy_agree", "id", page.get().getPackageName())).performClick();
         TestSupport.waitFor(() -> success[0] != null);
         assertTrue(page.get().isFinishing());

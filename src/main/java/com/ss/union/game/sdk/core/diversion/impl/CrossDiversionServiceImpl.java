@@ -82,9 +82,7 @@ public class CrossDiversionServiceImpl implements ICrossDiversionService {
         if(!TextUtils.isEmpty(jumpUrl)){
             StringBuilder url = new StringBuilder();
             url.append(jumpUrl);
-            // The query string is appended with "?", so a jumpUrl that already holds a query ends
-            // up with two "?" characters.
-            url.append("?activityPoint=entry_button");
+            url.append(jumpUrl.contains("?") ? "&" : "?").append("activityPoint=entry_button");
             DiversionV2Fragment.show(url.toString());
         }
     }
@@ -94,7 +92,7 @@ public class CrossDiversionServiceImpl implements ICrossDiversionService {
         if(!TextUtils.isEmpty(jumpUrl)){
             StringBuilder url = new StringBuilder();
             url.append(jumpUrl);
-            url.append("?activityPoint=popup");
+            url.append(jumpUrl.contains("?") ? "&" : "?").append("activityPoint=popup");
             DiversionV2Fragment.show(url.toString());
         }
     }

@@ -72,8 +72,8 @@ public class CrossDiversionServiceImplTest {
     public void pagesOpenOnUrlWithActivityPoint() {
         service.activeShowWebViewWithURL("http://127.0.0.1/a");
         assertEquals("http://127.0.0.1/a?activityPoint=entry_button", loadedUrl());
-        service.passiveShowWebViewWithURL("http://127.0.0.1/a");
-        assertEquals("http://127.0.0.1/a?activityPoint=popup", loadedUrl());
+        service.passiveShowWebViewWithURL("http://127.0.0.1/pop?game=fl&ch=2");
+        assertEquals("http://127.0.0.1/pop?game=fl&ch=2&activityPoint=popup", loadedUrl());
         service.activeShowWebViewWithURL("");
         service.passiveShowWebViewWithURL(null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

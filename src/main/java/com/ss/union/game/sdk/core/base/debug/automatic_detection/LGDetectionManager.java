@@ -20,11 +20,4 @@ public class LGDetectionManager {
         records.add(new String[]{type, msg, String.valueOf(state)});
         LogUtils.log("LGDetection", type + " state=" + state + " " + msg);
     }
-
-    /**
-     * Each record as {type, message, state}.
-     */
-    public synchronized List<String[]> getRecords() {
-        return new ArrayList<>(records);
-    }
 }

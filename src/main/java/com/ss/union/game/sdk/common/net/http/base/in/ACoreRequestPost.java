@@ -34,10 +34,6 @@ public class ACoreRequestPost implements ICoreNetRequest {
         return url;
     }
 
-    public Map<String, String> params() {
-        return params;
-    }
-
     public ACoreRequestPost param(String key, Object value) {
         params.put(key, String.valueOf(value));
         return this;

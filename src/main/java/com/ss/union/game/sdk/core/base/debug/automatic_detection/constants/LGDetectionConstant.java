@@ -8,6 +8,5 @@ public class LGDetectionConstant {
 
     public static class DetectionState {
         public static final int PASS = 0;
-        public static final int FAIL = 1;
     }
 }
