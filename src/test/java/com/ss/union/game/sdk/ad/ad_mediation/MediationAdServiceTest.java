@@ -108,6 +108,7 @@ public class MediationAdServiceTest {
                 "show_failure", "click", "complete", "show_failure", "skip", "close"), events());
 
         // destroy on a loaded ad that was not shown
+        calls.clear();
         args.clear();
         loadInterstitial("901");
         LGMediationAdInterstitialFullAd fresh = (LGMediationAdInterstitialFullAd) args.get(0);
