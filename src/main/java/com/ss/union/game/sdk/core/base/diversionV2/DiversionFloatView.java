@@ -66,6 +66,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
      * rebuilt on rotation.
      */
     private static SavedFloatState savedState = new SavedFloatState();
+    private Timer timer;
 
     @Override
     protected void setContent() {
@@ -130,8 +131,8 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
             }
         });
         // Five seconds after showing, a still-undocked button animates to the right edge, then the
-        // periodic timer starts.
-        mRoot.postDelayed(new Runnable() {
+        // periodic timer starts. Posted on timerHandler so that onDestroyed can drop it.
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (dockState == DockState.NORMAL) {
@@ -146,8 +147,9 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
 
     private void startTimer() {
         // The Timer runs on its own thread, so it only posts to the main-thread handler; the first
-        // tick fires at once, then every 60 s.
-        new Timer().schedule(new TimerTask() {
+        // tick fires at once, then every 60 s; onDestroyed cancels it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
@@ -379,7 +381,10 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
     @Override
     public void onDestroyed() {
         super.onDestroyed();
-        timerHandler.removeMessages(MSG_CHECK_DOCK);
+        timerHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -182,9 +184,9 @@ public class DiversionV2Fragment extends BaseFragment {
         webSettings.apply(webView);
 
         WebSettings localSetting = webView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (Build.VERSION.SDK_INT >= 21) {
-            localSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String originUa = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(originUa + "/ohayoo");
@@ -199,6 +201,10 @@ public class DiversionV2Fragment extends BaseFragment {
         bridge.registerJsHandler(webView, new JsInvokeNativeListener() {
             @Override
             public void onJsMessage(final JSBridgeModel jsBridgeModel) {
+                // Only pages of the site this page was opened on may use the bridge.
+                if (!origin(url).equals(origin(webView.getUrl()))) {
+                    return;
+                }
                 if (TYPE_GET_COMMON_PARAMS.equals(jsBridgeModel.type)) {
                     sendReply(bridge, jsBridgeModel);
                 } else if (TYPE_OPEN_GAME.equals(jsBridgeModel.type)) {
@@ -210,7 +216,7 @@ public class DiversionV2Fragment extends BaseFragment {
                 } else if (TYPE_SHARE_GAME.equals(jsBridgeModel.type)) {
                     String shareUrl = jsBridgeModel.payload.optString("shared_url");
                     String appPackage = jsBridgeModel.payload.optString("package");
-                    if (!TextUtils.isEmpty(shareUrl)) {
+                    if (URLUtil.isNetworkUrl(shareUrl)) {
                         share(shareUrl, appPackage);
                     }
                 } else if (TYPE_CLOSE_WEBVIEW.equals(jsBridgeModel.type)) {
@@ -220,6 +226,11 @@ public class DiversionV2Fragment extends BaseFragment {
         });
     }
 
+
+    private static String origin(String pageUrl) {
+        Uri uri = Uri.parse(String.valueOf(pageUrl));
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+    }
 
     private void sendReply(LGJsBridge bridge, JSBridgeModel reply) {
         sendReply(bridge, reply, null);
@@ -310,14 +321,17 @@ public class DiversionV2Fragment extends BaseFragment {
                                         LogDevKitUtils.log("picturePath为:" + picturePath);
                                         boolean successCopy = FileUtils.copyInputStreamToFile(input, new File(picturePath), false);
                                         Intent scannerIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                                        scannerIntent.setData(Uri.fromFile(fileDir));
+                                        scannerIntent.setData(Uri.fromFile(file));
                                         GlobalApplicationUtils.getContext().sendBroadcast(scannerIntent);
                                         if (successCopy) {
                                             CrossDiversionV2EventReporter.reportShare(packageName);
                                             ToastUtils.getInstance().toast("图片已保存至相册\n快发送给微信好友或朋友圈吧");
+                                        } else {
+                                            ToastUtils.getInstance().toast("图片保存失败");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtils.getInstance().toast("图片保存失败");
                                     } finally {
                                         if (input != null) {
                                             try {

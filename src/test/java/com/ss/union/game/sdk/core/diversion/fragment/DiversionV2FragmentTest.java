@@ -77,6 +77,7 @@ public class DiversionV2FragmentTest {
     public void pageLoadsShowsErrorReloadsGoesBackAndCloses() throws Exception {
         assertEquals(base + "/page", shadowOf(web).getLastLoadedUrl());
         assertTrue(shown("loading_layout") && !shown("web_view"));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         Object provider = ReflectionHelpers.getField(web, "mProvider");
         ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewProvider.class},
                 (p, m, a) -> "getProgress".equals(m.getName()) ? 100 : m.invoke(provider, a)));
@@ -132,6 +133,14 @@ public class DiversionV2FragmentTest {
 
     @Test
     public void bridgeRepliesSharesAndCloses() throws Exception {
+        js("SHARE_GAME", "{'shared_url':'file:///sdcard/a.png','package':'com.demo'}"); // no web address
+        web.loadUrl(base.replace("127.0.0.1", "localhost") + "/page"); // another site's page
+        js("GET_COMMON_PARAMS", "{}");
+        js("OPEN_GAME", "{'download_url':'" + base + "/file/game.apk','package':'com.demo'}");
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertNull(page.getFragmentManager().findFragmentByTag("lg_permission_fragment"));
+
+        web.loadUrl(base + "/other");
         js("GET_COMMON_PARAMS", "{}");
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply.contains("__REPLY__GET_COMMON_PARAMS") && reply.contains("\"app_id\":\"100001\""));

@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.ImageView;
 
 import com.ss.union.game.sdk.TestSupport;
+import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.common.util.*;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +45,7 @@ public class DiversionV2FloatTest {
     private StandInServer server;
     private String serverUrl;
     private JSONObject config;
+    private ActivityController<Activity> gameController;
     private Activity game;
     private View button;
 
@@ -56,6 +59,7 @@ public class DiversionV2FloatTest {
         }
         server = TestSupport.startServer();
         ((List<?>) field(ActivityUtils.class, "callbacks").get(null)).clear();
+        field(FloatViewManager.class, "listening").set(FloatViewManager.getInstance(), false);
         config = new JSONObject().put("status", "start").put("entrance_enable", true)
                 .put("big_icon", icon(8)).put("small_icon", icon(4)).put("bubble_icon", icon(6)).put("bubble_icon2", icon(5))
                 .put("main_page", "main?a").put("user_info", new JSONObject().put("authorization", "tok"))
@@ -93,7 +97,8 @@ public class DiversionV2FloatTest {
         SPUtils.getInstance("lg_init_config").put("key_is_agree_privacy_policy", true);
         server.data().getJSONObject("apps").getJSONObject("100001").put("ab_config", new JSONObject()
                 .put("cross_diversion_v2", new JSONObject().put("status", status).put("group_name", "A").put("config", config)));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
         SDKInitController.init(game);
         TestSupport.waitFor(() -> ApmReporter.started); // success follows at once
         button = floatOn(game);
@@ -105,6 +110,10 @@ public class DiversionV2FloatTest {
 
     private View child(String name) {
         return button.findViewById(ResourceUtils.getIdByName("lg_dv_" + name));
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static void idle(int ms) {
@@ -151,6 +160,14 @@ public class DiversionV2FloatTest {
             idle(5000);
             return !child("bubble_image").isShown();
         });
+
+        long timers = timers(); // the button's timer ends with the game, also before it started
+        gameController.pause().stop().destroy();
+        TestSupport.waitFor(() -> timers() == timers - 1);
+        start("open");
+        gameController.pause().stop().destroy();
+        idle(5300);
+        assertEquals(timers - 1, timers());
     }
 
     @Test
