@@ -28,7 +28,8 @@ public class StandInAdNetwork {
     private static final List<Ad> ads = new ArrayList<>();
 
     /**
-     * Registers a rit: a load of it fills after delayMs with this eCPM.
+     * Registers a rit: a load of it fills after delayMs with this eCPM; a negative delay fills
+     * inside the load call.
      */
     public static synchronized void fill(String ritId, double ecpm, long delayMs) {
         fills.put(ritId, new double[]{ecpm, delayMs});
@@ -65,7 +66,7 @@ public class StandInAdNetwork {
                 fill = fills.get(ritId);
             }
             LogUtils.log("StandInAdNetwork", "load " + ritId + (fill == null ? " no fill" : " ecpm " + fill[0]));
-            MainThreadExecutor.postDelayed(new Runnable() {
+            Runnable settle = new Runnable() {
                 @Override
                 public void run() {
                     if (fill == null) {
@@ -76,7 +77,12 @@ public class StandInAdNetwork {
                         onLoaded();
                     }
                 }
-            }, fill == null ? 0 : (long) fill[1]);
+            };
+            if (fill != null && fill[1] < 0) {
+                settle.run();
+            } else {
+                MainThreadExecutor.postDelayed(settle, fill == null ? 0 : (long) fill[1]);
+            }
         }
 
         abstract void onLoaded();

@@ -90,7 +90,7 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
         @JProtect
         void loadSplashAd() {
             // Loading is attempted only with an Activity context; otherwise nothing is requested
-            // and no load callback is sent.
+            // and the load fails.
             if (SigmobSplashAdapter.this.context instanceof Activity) {
                 WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(SigmobSplashAdapter.this.getAdSlotId(),
                         mGMAdSlotSplash.getUserID(), null);
@@ -113,6 +113,8 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
                     windSplashAd.loadAd();
 
                 }
+            } else {
+                SigmobSplashAdapter.this.notifyAdFailed(new AdError(AdError.ERROR_CODE_UNKNOWN, "context is not an Activity"));
             }
         }
 

@@ -114,11 +114,12 @@ public class SigmobSplashAdapterTest {
         load(activity, null, "sig_1", null, 3000);
         load(activity, slot, "", null, 3000);
         load(RuntimeEnvironment.getApplication(), slot, "sig_1", null, 3000);
-        assertEquals(Arrays.asList("failed 40001 ad slot is null", "failed 610001 placement id is empty"), calls);
+        assertEquals(Arrays.asList("failed 40001 ad slot is null", "failed 610001 placement id is empty",
+                "failed -1 context is not an Activity"), calls);
 
         load(activity, slot, "sig_1", null, 3000);
         loaded.splashListener.onSplashAdLoadFail(null, "sig_1");
-        assertEquals("failed -1 unknown error", calls.get(3));
+        assertEquals("failed -1 unknown error", calls.get(4));
     }
 
     @Test

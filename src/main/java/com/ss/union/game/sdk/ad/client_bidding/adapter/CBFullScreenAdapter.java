@@ -35,6 +35,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     private ICBFullScreenAd mChosenNetwork;
     private boolean timeoutStopped = false;
     private boolean timeoutReached = false;
+    private boolean startingLoads = false;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Fires only if stopTimeout has not run; it sets timeoutReached before postLoadResult so that
@@ -92,6 +93,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
             // The timeout starts before any child load begins, so an ad that never calls back
             // cannot hold up the load result forever.
             startTimeout();
+            startingLoads = true;
             for (CBAdRitBean.Rit rit : rits) {
                 // Null rits, rits without adnType and null ads are skipped; when all of them are
                 // skipped the list stays empty and the checkAllLoadingFinish after the loop
@@ -231,6 +233,7 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
             }
             // Reached once every load has been started; this handles the case where nothing was
             // added or every load already settled synchronously.
+            startingLoads = false;
             checkAllLoadingFinish();
         } else {
             log("find rits is empty");
@@ -260,6 +263,11 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     }
 
     private void checkAllLoadingFinish() {
+        // A load that settles inside its load call must not end the loading while later rits
+        // are still to be started; the check after the loop covers it.
+        if (startingLoads) {
+            return;
+        }
         if (mLoadingAdapterList.isEmpty()) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
 
@@ -307,11 +315,12 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     }
 
     /**
-     * Passes only when no load is pending, the ad is the winner and its video is cached, so losers
+     * Passes only when no load is pending or still to be started, the ad is the winner and its video is cached, so losers
      * never report a cache event.
      */
     private void postAdCached(ICBFullScreenAd ad) {
         if (mLoadingAdapterList.isEmpty()
+                && !startingLoads
                 && mChosenNetwork == ad
                 && ad.isAdVideoCached()) {
             log("postAdCached");

@@ -34,6 +34,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     private ICBInterstitialAd mChosenNetwork;
     private boolean timeoutStopped = false;
     private boolean timeoutReached = false;
+    private boolean startingLoads = false;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs only if loading has not already finished; timeoutReached makes the listeners drop late
@@ -90,6 +91,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
             // Started before the child loads so that an ad that never calls back still ends in a
             // result.
             startTimeout();
+            startingLoads = true;
             for (CBAdRitBean.Rit rit : rits) {
                 if (rit == null) {
                     log("skip load, because rit is null");
@@ -178,6 +180,7 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
             }
             // Handles the case where nothing was added (all rits skipped, which leads to "no ad")
             // or every load already completed synchronously.
+            startingLoads = false;
             checkAllLoadingFinish();
         } else {
             log("find rits is empty");
@@ -207,6 +210,11 @@ public class CBInterstitialAdapter extends GMCustomInterstitialAdapter {
     }
 
     private void checkAllLoadingFinish() {
+        // A load that settles inside its load call must not end the loading while later rits
+        // are still to be started; the check after the loop covers it.
+        if (startingLoads) {
+            return;
+        }
         if (mLoadingAdapterList.isEmpty()) {
             log("checkAllLoadingFinish mLoadingAdapterList is empty");
 

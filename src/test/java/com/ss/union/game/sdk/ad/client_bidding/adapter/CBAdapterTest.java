@@ -101,6 +101,13 @@ public class CBAdapterTest {
             assertEquals(Arrays.asList("bid false 0.0 1"), ad(full, 1).events);
             assertEquals(0, ad(full, 2).events.size());
 
+            reset(); // the first rit fills inside its load call
+            fill(full, 1, 5, -1);
+            fill(full, 2, 8, 100);
+            load(full, 1);
+            idle(200);
+            assertEquals(Arrays.asList("callLoadSuccess 8.0"), results());
+
             reset();
             fill(full, 1, 5, 0);
             fill(full, 2, 5, 0);
