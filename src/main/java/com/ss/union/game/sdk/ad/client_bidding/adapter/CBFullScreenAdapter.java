@@ -315,8 +315,8 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
     }
 
     /**
-     * Passes only when no load is pending or still to be started, the ad is the winner and its video is cached, so losers
-     * never report a cache event.
+     * Passes only when no load is pending or still to be started, the ad is the winner and its
+     * video is cached, so losers never report a cache event.
      */
     private void postAdCached(ICBFullScreenAd ad) {
         if (mLoadingAdapterList.isEmpty()
