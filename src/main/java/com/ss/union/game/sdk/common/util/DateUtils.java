@@ -22,7 +22,7 @@ public class DateUtils {
     /**
      * Formats as "yyyy-MM-dd HH:mm:ss" in local time.
      */
-    public static String format6(long time) {
+    public static String formatDateTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * last parsed copy in a static field.
  */
 public class ThirdParamsConfigManager {
-    private static String configfileName = "lgThirdParamsConfig";
+    private static String configFileName = "lgThirdParamsConfig";
 
     /**
      * Cache of the last successfully parsed file; stays null until a load parses, and is not
@@ -36,7 +36,7 @@ public class ThirdParamsConfigManager {
      */
     public static boolean hasThirdParamsConfigExists() {
         try {
-            File file = new File(GlobalApplicationUtils.getContext().getFilesDir() + "/" + configfileName);
+            File file = new File(GlobalApplicationUtils.getContext().getFilesDir() + "/" + configFileName);
             if (!file.exists()) {
                 LogUtils.log("ThirdParamsConfigManager", "文件不存在: " + file.getAbsolutePath());
                 return false;
@@ -56,8 +56,8 @@ public class ThirdParamsConfigManager {
         Context context = GlobalApplicationUtils.getContext();
         BufferedWriter bw = null;
         try {
-            FileOutputStream baos = context.openFileOutput(configfileName, Context.MODE_PRIVATE);
-            bw = new BufferedWriter(new OutputStreamWriter(baos));
+            FileOutputStream fos = context.openFileOutput(configFileName, Context.MODE_PRIVATE);
+            bw = new BufferedWriter(new OutputStreamWriter(fos));
             bw.write(jsonObject.toString());
         } catch (Throwable e) {
             LogUtils.log(e);
@@ -80,7 +80,7 @@ public class ThirdParamsConfigManager {
         BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
         try {
-            FileInputStream fis = GlobalApplicationUtils.getContext().openFileInput(configfileName);
+            FileInputStream fis = GlobalApplicationUtils.getContext().openFileInput(configFileName);
             br = new BufferedReader(new InputStreamReader(fis));
             String str;
             while ((str = br.readLine()) != null) {
@@ -128,9 +128,9 @@ public class ThirdParamsConfigManager {
             // Values are compared as strings, so a stored number 1 and a given string "1" compare
             // equal, and a missing key reads as an empty string.
             String value = jsonObject.optString(key);
-            String value1 = ThirdParamsConfigManager.jsonObject.optString(key);
+            String storedValue = ThirdParamsConfigManager.jsonObject.optString(key);
             // Returns false on the first mismatch, so later keys are not checked.
-            if (!StringUtils.equal(value, value1)) {
+            if (!StringUtils.equal(value, storedValue)) {
                 return false;
             }
         }

@@ -25,9 +25,9 @@ public class AntiRegisterInit extends FlowItem {
         if (ConfigManager.LoginConfig.isNoUserLogin()) {
             LGSDKDevKit.setLGAntiAddictionResultCallback(new LGAntiAddictionResultCallback() {
                 @Override
-                public void onTriggerAntiAddictionResult(int i) {
-                    LogDevKitUtils.logAntiAddiction(TAG + " result = "+ i );
-                    if (i == 1) {
+                public void onTriggerAntiAddictionResult(int result) {
+                    LogDevKitUtils.logAntiAddiction(TAG + " result = "+ result );
+                    if (result == 1) {
                         antiAddictionPassed = true;
                         showFloatIfReady();
                     }
@@ -40,13 +40,13 @@ public class AntiRegisterInit extends FlowItem {
 
         SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String s, String s1, String s2, String s3) {
+            public void onInitSuccess(String lgAppId, String apAppId, String sdkAid, String channel) {
                 sdkInitialized = true;
                 showFloatIfReady();
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
+            public void onInitFailed(int code, String message) {
                 // A failed init only clears the flag. A later success can still show the float.
                 sdkInitialized = false;
             }

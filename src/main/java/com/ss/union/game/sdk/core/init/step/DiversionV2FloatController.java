@@ -92,12 +92,9 @@ public class DiversionV2FloatController {
 
         runWhenReady(new DiversionV2FloatController.ActivityCallback() {
             @Override
-            public void onActivityReady(final Activity topActivity) {
-                // topActivity此处不用做判空处理:runWhenReady方法中已经处理过
-                FloatViewManager.getInstance().create(createFloatIntent(topActivity, 0, 0));
-                // This local is never read. The lifecycle callback reads its own activity's name
-                // instead.
-                String component = topActivity.getComponentName().getClassName();
+            public void onActivityReady(final Activity bottomActivity) {
+                // bottomActivity此处不用做判空处理:runWhenReady方法中已经处理过
+                FloatViewManager.getInstance().create(createFloatIntent(bottomActivity, 0, 0));
                 // The float is created on the ready activity, then on every later activity that is
                 // not excluded. The callback is never unregistered, so each call to show() adds
                 // another one.
@@ -123,11 +120,11 @@ public class DiversionV2FloatController {
      * @param callback 方法实体
      */
     private void runWhenReady(DiversionV2FloatController.ActivityCallback callback) {
-        // Uses the bottom activity despite the variable name. If it is missing or excluded, the
-        // check repeats every 1000 ms with no retry limit until an activity qualifies.
-        Activity topActivity = ActivityUtils.getBottomActivity();
-        if (topActivity != null && !isExcludedActivity(topActivity.getComponentName().getClassName())) {
-            callback.onActivityReady(topActivity); // 执行任务
+        // Uses the bottom activity. If it is missing or excluded, the check repeats every 1000 ms
+        // with no retry limit until an activity qualifies.
+        Activity bottomActivity = ActivityUtils.getBottomActivity();
+        if (bottomActivity != null && !isExcludedActivity(bottomActivity.getComponentName().getClassName())) {
+            callback.onActivityReady(bottomActivity); // 执行任务
             return;
         }
 

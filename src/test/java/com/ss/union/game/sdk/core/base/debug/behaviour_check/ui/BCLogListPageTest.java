@@ -82,7 +82,7 @@ public class BCLogListPageTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View group = adapter.getGroupView(0, false, null, list);
         assertEquals("业务模块：开屏广告", text(group, "lg_bg_log_item_module"));
-        assertEquals(DateUtils.format6(error.time), text(group, "lg_bc_error_time"));
+        assertEquals(DateUtils.formatDateTime(error.time), text(group, "lg_bc_error_time"));
         assertEquals(ResourceUtils.getDrawableIdByName("lg_bc_ad"), icon(group, "lg_bc_module_type_iv"));
         group = adapter.getGroupView(1, false, group, list);
         assertEquals(ResourceUtils.getDrawableIdByName("lg_bc_pay"), icon(group, "lg_bc_module_type_iv"));

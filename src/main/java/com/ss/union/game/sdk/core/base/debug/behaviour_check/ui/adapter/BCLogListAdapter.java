@@ -94,7 +94,7 @@ public class BCLogListAdapter extends BaseLogListAdapter {
         BCLogEntry logEntry = logs.get(groupPosition);
         // Labels are shown in Chinese; moduleType must be non-null or getName throws.
         holder.moduleText.setText("业务模块：" + logEntry.moduleType.getName());
-        holder.timeText.setText(DateUtils.format6(logEntry.time));
+        holder.timeText.setText(DateUtils.formatDateTime(logEntry.time));
         if (logEntry.moduleType == BCModuleType.ACCOUNT) {
             holder.typeIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_bc_account"));
         } else if (logEntry.moduleType == BCModuleType.PAY) {
