@@ -185,7 +185,7 @@ public class DiversionV2Fragment extends BaseFragment {
 
         WebSettings localSetting = webView.getSettings();
         WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String originUa = webView.getSettings().getUserAgentString();
@@ -264,7 +264,7 @@ public class DiversionV2Fragment extends BaseFragment {
             GameDownloadInfo downloadInfo = GameDownloadManager.getDownloadInfo(url);
             if (downloadInfo != null) {
                 LogUtils.log("downloadStatus: " + downloadInfo.status);
-                if (downloadInfo.status == 4) {
+                if (downloadInfo.status == GameDownloadInfo.STATUS_DOWNLOADING) {
                     return;
                 }
             }
@@ -320,7 +320,7 @@ public class DiversionV2Fragment extends BaseFragment {
                                         String picturePath = file.getAbsolutePath();
                                         LogDevKitUtils.log("picturePath为:" + picturePath);
                                         boolean successCopy = FileUtils.copyInputStreamToFile(input, new File(picturePath), false);
-                                        Intent scannerIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                        Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         scannerIntent.setData(Uri.fromFile(file));
                                         GlobalApplicationUtils.getContext().sendBroadcast(scannerIntent);
                                         if (successCopy) {

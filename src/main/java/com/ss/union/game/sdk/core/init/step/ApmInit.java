@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
@@ -51,8 +52,8 @@ public class ApmInit extends FlowItem {
                     GlobalApplicationUtils.getContext(),
                     AppIdManager.apAppID(),
                     AppIdManager.sdkAid(),
-                    2720,
-                    "2.7.2.0",
+                    SDKVersion.LG_SDK_VERSION_CODE,
+                    SDKVersion.LG_SDK_VERSION_NAME,
                     channel,
                     customMap);
         }

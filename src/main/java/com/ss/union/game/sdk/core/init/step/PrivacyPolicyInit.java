@@ -19,6 +19,7 @@ import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -47,7 +48,7 @@ public class PrivacyPolicyInit extends FlowItem {
                 .param("package", ConfigManager.PackageConfig.getPackageName())
                 .param("version_name", DeviceUtils.getVersionName())
                 .param("version_code", DeviceUtils.getVersionCode())
-                .param("sdk_version", "2720")
+                .param("sdk_version", String.valueOf(SDKVersion.LG_SDK_VERSION_CODE))
                 .param("app_id", AppIdManager.lgAppID())
                 .api(new ICoreNetCallback<ACoreRequestPost>() {
                     @Override
@@ -60,7 +61,7 @@ public class PrivacyPolicyInit extends FlowItem {
                     @Override
                     public void onNetSuccess(ACoreRequestPost post, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(post, response);
-                        boolean userPrivacyPopup = false;
+                        boolean usePrivacyPopup = false;
 
                         try {
                             // Parsing errors are ignored. The pop-up flag then stays false and no
@@ -70,7 +71,7 @@ public class PrivacyPolicyInit extends FlowItem {
 
                                 JSONObject privacyConfig = data.optJSONObject("privacy_config");
                                 if (privacyConfig != null) {
-                                    userPrivacyPopup = privacyConfig.optBoolean("use_privacy_popup");
+                                    usePrivacyPopup = privacyConfig.optBoolean("use_privacy_popup");
                                     String userProtocol = privacyConfig.optString("user_protocol");
                                     // Empty protocol URLs are not saved, so previously stored
                                     // values stay in place.
@@ -88,8 +89,7 @@ public class PrivacyPolicyInit extends FlowItem {
                                         LGPrivacyPolicyManager.saveServerIdentifyProtocolUrl(identifyProtocol);
                                     }
                                     //是否是新的个人信息保护指引
-                                    boolean is_new_personal_protect_protocol = privacyConfig.optBoolean("is_new_personal_protect_protocol", false);
-                                    LGPrivacyPolicyManager.saveIsNewPersonalProtectProtocol(is_new_personal_protect_protocol);
+                                    LGPrivacyPolicyManager.saveIsNewPersonalProtectProtocol(privacyConfig.optBoolean("is_new_personal_protect_protocol", false));
 
                                 }
 
@@ -108,7 +108,7 @@ public class PrivacyPolicyInit extends FlowItem {
                             completeInit();
                         } else {
                             // 处理隐私弹窗逻辑
-                            handlePrivacyResult(userPrivacyPopup);
+                            handlePrivacyResult(usePrivacyPopup);
                         }
                     }
                 });
@@ -117,8 +117,8 @@ public class PrivacyPolicyInit extends FlowItem {
     /**
      * 处理隐私弹窗结果
      */
-    private void handlePrivacyResult(boolean userPrivacyPopup) {
-        if (userPrivacyPopup) {
+    private void handlePrivacyResult(boolean usePrivacyPopup) {
+        if (usePrivacyPopup) {
             showPrivacyPolicy();
         } else {
             completeInit();

@@ -7,15 +7,16 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 
 /**
- * Debug page listing bundled SDK names with fixed version strings.
+ * Debug page listing bundled SDK names with their versions from SDKVersion.
  */
 public class SdkVersionFragment extends BaseFragment {
     View closeButton;
     TextView contentView;
 
-    public static void show2() {
+    public static void show() {
         new OperationBuilder(new SdkVersionFragment()).show();
     }
 
@@ -31,20 +32,18 @@ public class SdkVersionFragment extends BaseFragment {
     @Override
     protected void initData() {
         StringBuilder builder = new StringBuilder();
-        // The versions are literals, so they must be edited by hand whenever a bundled SDK
-        // changes.
-        builder.append("LightGameSDK：").append("2.7.2.0").append("\n");
-        builder.append("穿山甲M：").append("3.7.0.3").append("\n");
-        builder.append("穿山甲：").append("4.6.1.8").append("\n");
-        builder.append("深度转化：").append("6.8.0-rc.2").append("\n");
-        builder.append("安全GPSDK：").append("1.6.3").append("\n");
-        builder.append("游戏保护CGSDK：").append("1.0.3").append("\n");
-        builder.append("Push SDK：").append("3.4.8-rc.7-compileOnly-ug_sdk_bus-0.0.3-rc.4").append("\n");
-        builder.append("APM SDK：").append("1.4.4").append("\n");
-        builder.append("手机一键登录 SDK：").append("0.0.1.8-rc.8").append("\n");
-        // The literal text "null" is shown as that SDK's version.
-        builder.append("抖音登录 SDK：").append("null").append("\n");
-        builder.append("滑块验证 SDK：").append("1.1.1-alpha.0");
+        builder.append("LightGameSDK：").append(SDKVersion.LG_SDK_VERSION_NAME).append("\n");
+        builder.append("穿山甲M：").append(SDKVersion.SDK_VERSION_AD_MEDIATION).append("\n");
+        builder.append("穿山甲：").append(SDKVersion.SDK_VERSION_AD_PANGOLIN).append("\n");
+        builder.append("深度转化：").append(SDKVersion.SDK_VERSION_APPLOG).append("\n");
+        builder.append("安全GPSDK：").append(SDKVersion.SDK_VERSION_GAME_PROTECT).append("\n");
+        builder.append("游戏保护CGSDK：").append(SDKVersion.SDK_VERSION_CGSDK).append("\n");
+        builder.append("Push SDK：").append(SDKVersion.SDK_VERSION_PUSH).append("\n");
+        builder.append("APM SDK：").append(SDKVersion.SDK_VERSION_APM).append("\n");
+        builder.append("手机一键登录 SDK：").append(SDKVersion.SDK_VERSION_ONE_KEY_LOGIN).append("\n");
+        // The text "null" is shown as that SDK's version.
+        builder.append("抖音登录 SDK：").append(SDKVersion.SDK_VERSION_TIKTOK_LOGIN).append("\n");
+        builder.append("滑块验证 SDK：").append(SDKVersion.SDK_VERSION_BD_TURNING);
         contentView.setText(builder.toString());
     }
 

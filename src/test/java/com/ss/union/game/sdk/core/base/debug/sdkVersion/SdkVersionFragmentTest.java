@@ -22,7 +22,7 @@ public class SdkVersionFragmentTest {
     @Test
     public void showsVersionLinesAndCloses() throws Exception {
         TestSupport.resetSdk();
-        SdkVersionFragment.show2();
+        SdkVersionFragment.show();
         Activity page = Robolectric.buildActivity(OperationActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
