@@ -1,7 +1,6 @@
 package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
@@ -71,7 +70,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
         @Override
         public void showSplashAd(Activity activity) {
-            splashAd.showAd((ViewGroup) activity.findViewById(android.R.id.content));
+            splashAd.showAd(activity.findViewById(android.R.id.content));
         }
 
         @Override

@@ -62,10 +62,8 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
 
     @Override
     public void setInteractionCallback(LGMediationAdSplashAd.InteractionCallback callback) {
-        // The null check uses this local copy, but the call below reads the field again.
-        LGMediationAdSplashAd ad = splashAd;
-        if (ad != null && callback != null) {
-            callback = (LGMediationAdSplashAd.InteractionCallback) new SplashAdInteractionWrapper(ad).wrapper(callback);
+        if (splashAd != null && callback != null) {
+            callback = (LGMediationAdSplashAd.InteractionCallback) new SplashAdInteractionWrapper(splashAd).wrapper(callback);
             splashAd.setInteractionCallback(callback);
         }
     }

@@ -24,7 +24,6 @@ import com.ss.union.game.sdk.common.util.reflect.Reflect;
 import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionV2EventReporter;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrientationFrameLayout;
 import com.ss.union.game.sdk.core.glide.Glide;
-import com.ss.union.game.sdk.core.glide.RequestBuilder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,7 +58,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
      * Loaded once, by reflection, when the class initialises; icon loading in bindViews reads
      * fields from it.
      */
-    private static final LGCrossDiversionV2ResultInfo diversionConfig = (LGCrossDiversionV2ResultInfo) Reflect.onClass(IMPL_CLASS_NAME).call("getInstance")
+    private static final LGCrossDiversionV2ResultInfo diversionConfig = Reflect.onClass(IMPL_CLASS_NAME).call("getInstance")
             .call("getDiversionConfig").get();
     /**
      * Static so that position and dock state outlive one view instance, such as the instance
@@ -223,7 +222,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         rootLayout.setOnClickListener(new AntiShakeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Reflect.onClass("com.ss.union.game.sdk.core.diversion.impl.CrossDiversionV2Impl").call("getInstance").call("showWebViewWithMainPageUrl");
+                Reflect.onClass(IMPL_CLASS_NAME).call("getInstance").call("showWebViewWithMainPageUrl");
                 CrossDiversionV2EventReporter.reportEntryButtonClick();
             }
         }));
@@ -330,9 +329,9 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
      *
      */
     private void loadIcon(ImageView imageView, String path) {
-        ((RequestBuilder) Glide.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(path)
-                .dontAnimate())
+                .dontAnimate()
                 .into(imageView);
     }
 
